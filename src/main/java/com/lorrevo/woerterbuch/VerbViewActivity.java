@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -1224,7 +1225,7 @@ public class VerbViewActivity extends AppCompatActivity {
         // and tense section reads a flag from it.
         prefs = getSharedPreferences("mispreferencias", MODE_PRIVATE);
 
-        x().k();
+        getSupportActionBar().hide();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -1526,6 +1527,11 @@ public class VerbViewActivity extends AppCompatActivity {
 
         JsBridge(Context bridgecontext) {
             context = bridgecontext;
+        }
+
+        @JavascriptInterface
+        public void showToast(String toast) {
+            Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
         }
 
         @JavascriptInterface

@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served here: loads and shows no ads. */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
