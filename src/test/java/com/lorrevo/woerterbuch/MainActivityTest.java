@@ -144,8 +144,8 @@ public class MainActivityTest {
 
         // Unstarred in the entry, it leaves the bookmarks list on return.
         page = show(reopened);
-        page.onBackPressed();
         page.findViewById(R.id.BAR_FAV).performClick();
+        page.onBackPressed();
         returnTo(main, reopened, page);
         assertEquals(0, list(main).getAdapter().getCount());
     }
