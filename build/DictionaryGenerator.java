@@ -353,8 +353,9 @@ public class DictionaryGenerator {
         String variant = line.de[0];
         for (String v : line.de[0].split("; ")) if (l.word.equals(singleWord(v))) { variant = v; break; }
         String tag = "";
+        // The lemma's own tag, else the sub-entry's ("gehen; laufen {vi}").
         Matcher m = Pattern.compile("\\{([^}]*)\\}").matcher(variant);
-        if (m.find()) tag = m.group(1).split("[,;]")[0].trim();
+        if (m.find() || (m = m.reset(line.de[0])).find()) tag = m.group(1).split("[,;]")[0].trim();
         String label = CLASS_LABELS.getOrDefault(tag, "Wendung");
         f[1] = code(DictionaryData.wordClassLabels, label);
         f[2] = label.equals("Substantiv") ? "1" : label.equals("Adjektiv") ? "2" : label.equals("Verb") ? "3" : "0";
