@@ -78,6 +78,7 @@ public class MainActivityTest {
         assertTrue(haus.getStringExtra("valoresdefinicion").startsWith("Haus--2--1--"));
         assertEquals(0, haus.getIntExtra("esfavorito", -1));
         assertEquals(haus.getStringExtra("valoresdefinicion"), tapWord(main, "Häuser").getStringExtra("valoresdefinicion"));
+        assertTrue(tapWord(main, "schön").getStringExtra("valoresdefinicion").contains("--schöner, am schönsten&&&"));
     }
 
     @Test
