@@ -487,20 +487,14 @@ public class DictionaryGenerator {
             String lang = LANGUAGES[i];
             int room = OFFSETS[i + 1] - OFFSETS[i];
             // The longest cap that fits: shrink by a quarter until it fits, then grow by one.
-            byte[] fitting = null;
-            for (int cap = 200; cap > 0; ) {
-                byte[] packed = strings(perWord, lang, cap, room);
-                if (packed != null) {
-                    fitting = packed;
-                    if (cap == 200 || strings(perWord, lang, cap + 1, room) == null) break;
-                    cap++;
-                } else if (fitting != null) {
-                    break;
-                } else {
-                    cap = cap * 3 / 4;
-                }
+            int cap = 200;
+            byte[] fitting = strings(perWord, lang, cap, room);
+            while (fitting == null && cap > 0) fitting = strings(perWord, lang, cap = cap * 3 / 4, room);
+            for (byte[] next; fitting != null && cap < 200 && (next = strings(perWord, lang, cap + 1, room)) != null; cap++) {
+                fitting = next;
             }
             if (fitting == null) throw new IllegalStateException(lang + " translations do not fit");
+            if (cap < 200) System.out.println(lang + " translations cut at " + cap + " characters to fit");
             System.arraycopy(fitting, 0, file, OFFSETS[i], fitting.length);
         }
         Files.write(out.resolve("FILE_17.006"), file);
@@ -515,7 +509,6 @@ public class DictionaryGenerator {
             raw.write(0);
         }
         byte[] packed = gzip(raw.toByteArray());
-        System.out.println(lang + " cap " + cap + ": " + raw.size() + " -> " + packed.length + " of " + room);
         return raw.size() <= TRANSLATION_MAX && packed.length <= room ? packed : null;
     }
 
