@@ -45,6 +45,7 @@ public class DictionaryGenerator {
     static final String[] STEM_ENDINGS = {"ern", "en", "er", "es", "em", "e", "n", "s"};
     static final Pattern NOTES = Pattern.compile("\\{[^}]*\\}|\\[[^\\]]*\\]|\\([^)]*\\)|<[^>]*>");
     static final Pattern WORD = Pattern.compile("\\p{L}+");
+    static final Pattern TAG = Pattern.compile("\\{([^}]*)\\}");
 
     static final Map<String, String> CLASS_LABELS = new HashMap<>();
     static final Map<String, String> USAGE_LABELS = new LinkedHashMap<>();
@@ -354,7 +355,7 @@ public class DictionaryGenerator {
         for (String v : line.de[0].split("; ")) if (l.word.equals(singleWord(v))) { variant = v; break; }
         String tag = "";
         // The lemma's own tag, else the sub-entry's ("gehen; laufen {vi}").
-        Matcher m = Pattern.compile("\\{([^}]*)\\}").matcher(variant);
+        Matcher m = TAG.matcher(variant);
         if (m.find() || (m = m.reset(line.de[0])).find()) tag = m.group(1).split("[,;]")[0].trim();
         String label = CLASS_LABELS.getOrDefault(tag, "Wendung");
         f[1] = code(DictionaryData.wordClassLabels, label);
