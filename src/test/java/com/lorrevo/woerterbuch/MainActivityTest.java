@@ -28,6 +28,9 @@ public class MainActivityTest {
         assertTrue(main.getSupportActionBar().getTitle().toString().endsWith("\u00a0Wörterbuch"));
         assertEquals(244375, list(main).getAdapter().getCount());
         assertEquals("A", list(main).getAdapter().getItem(0));
+        ListView list = list(main);
+        assertTrue("the list has room on screen", list.getHeight() > 0);
+        assertEquals("A", ((TextView) list.getChildAt(0).findViewById(R.id.fila_palabra)).getText().toString());
         assertEquals("Deutsch → English", ((EditText) main.findViewById(R.id.inputSearch)).getHint().toString());
         assertEquals(R.drawable.de_en, shadowOf(((ImageButton) main.findViewById(R.id.botonSeleccionIdioma)).getDrawable()).getCreatedFromResId());
         assertTrue(((FrameLayout) main.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);

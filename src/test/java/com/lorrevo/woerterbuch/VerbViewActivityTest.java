@@ -60,6 +60,8 @@ public class VerbViewActivityTest {
         VerbViewActivity page = open("Haus");
         assertFalse(page.getSupportActionBar().isShowing());
         assertEquals("Haus", ((TextView) page.findViewById(R.id.BAR_TITLE)).getText().toString());
+        // Robolectric's WebView never takes its frame (setFrame goes to its provider): its measure tells.
+        assertTrue("the page has room on screen", page.webView.getMeasuredHeight() > 0);
         String html = shadowOf(page.webView).getLastLoadDataWithBaseURL().data;
         assertEquals("file:///android_asset/", shadowOf(page.webView).getLastLoadDataWithBaseURL().baseUrl);
         for (String s : new String[]{"<img src='en2.png'/><b><small>Haus </small></b></td><td>house", "<td>casa</td>",
