@@ -487,30 +487,41 @@ public class DictionaryGenerator {
         for (int i = 0; i < 10; i++) {
             String lang = LANGUAGES[i];
             int room = OFFSETS[i + 1] - OFFSETS[i];
-            // The longest cap that fits: shrink by a quarter until it fits, then grow by one.
-            int cap = 200;
+            // Whole where they fit; else the longest cap that fits: shrink by a quarter until it
+            // fits, then grow by one.
+            int cap = Integer.MAX_VALUE;
             byte[] fitting = strings(perWord, lang, cap, room);
+            if (fitting == null) fitting = strings(perWord, lang, cap = 200, room);
             while (fitting == null && cap > 0) fitting = strings(perWord, lang, cap = cap * 3 / 4, room);
             for (byte[] next; fitting != null && cap < 200 && (next = strings(perWord, lang, cap + 1, room)) != null; cap++) {
                 fitting = next;
             }
             if (fitting == null) throw new IllegalStateException(lang + " translations do not fit");
-            if (cap < 200) System.out.println(lang + " translations cut at " + cap + " characters to fit");
+            if (cap < Integer.MAX_VALUE) {
+                int leftOut = 0;
+                for (int w = 0; w < WORDS; w++) if (!kept(w, perWord.get(w).getOrDefault(lang, ""), cap)) leftOut++;
+                System.out.println(lang + ": " + leftOut + " translations left out to fit, those over " + cap + " characters of headwords that are not lemmas");
+            }
             System.arraycopy(fitting, 0, file, OFFSETS[i], fitting.length);
         }
         Files.write(out.resolve("FILE_17.006"), file);
     }
 
-    /** The language's strings cut to cap characters, packed, or null where they do not fit. */
+    /** The language's strings, each whole or left out as kept says, packed, or null where they do not fit. */
     static byte[] strings(List<Map<String, String>> perWord, String lang, int cap, int room) throws IOException {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (Map<String, String> tr : perWord) {
-            String t = tr.getOrDefault(lang, "");
-            raw.write((t.length() > cap ? t.substring(0, cap) : t).getBytes(StandardCharsets.UTF_8));
+        for (int w = 0; w < WORDS; w++) {
+            String t = perWord.get(w).getOrDefault(lang, "");
+            raw.write((kept(w, t, cap) ? t : "").getBytes(StandardCharsets.UTF_8));
             raw.write(0);
         }
         byte[] packed = gzip(raw.toByteArray());
         return raw.size() <= TRANSLATION_MAX && packed.length <= room ? packed : null;
+    }
+
+    /** A lemma headword (the word its entry is named after) keeps its translation; another one only up to cap characters. */
+    static boolean kept(int w, String translation, int cap) {
+        return translation.length() <= cap || words[w].equals(wordLemma.get(words[w]).word);
     }
 
     static byte[] ints(int[] values) throws IOException {

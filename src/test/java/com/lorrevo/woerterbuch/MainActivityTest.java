@@ -182,6 +182,13 @@ public class MainActivityTest {
         assertEquals("Results: " + count, ((TextView) main.findViewById(R.id.textobusquedatraducciones)).getText().toString());
         assertNull("a blank row does nothing", tapRow(main, 99));
 
+        // A translation is never cut: a lemma's long one is found whole.
+        input.setText("beautiful");
+        search.performClick();
+        int schoen = java.util.Arrays.asList(MainActivity.searchResults).indexOf("schön");
+        assertTrue(schoen >= 0);
+        assertEquals("beautiful", ((TextView) list.getAdapter().getView(schoen, null, list).findViewById(R.id.fila_traduccion)).getText().toString());
+
         main.findViewById(R.id.botonSeleccionIdioma).performClick();
         assertEquals(244375, list.getAdapter().getCount());
         assertEquals("Deutsch → English", input.getHint().toString());
