@@ -58,6 +58,17 @@ public class InfoActivity extends AppCompatActivity {
         voteTitleText.setText(R.string.INFO_VOTAR_TITULO);
         voteExplanationText.setText(R.string.INFO_VOTAR_EXPLICACION);
         faqButton.setText(R.string.INFO_FAQ);
+        enCheckBox.setText(R.string.IDIOMA_EN);
+        esCheckBox.setText(R.string.IDIOMA_ES);
+        frCheckBox.setText(R.string.IDIOMA_FR);
+        ptCheckBox.setText(R.string.IDIOMA_PT);
+        ruCheckBox.setText(R.string.IDIOMA_RU);
+        arCheckBox.setText(R.string.IDIOMA_AR);
+        itCheckBox.setText(R.string.IDIOMA_IT);
+        trCheckBox.setText(R.string.IDIOMA_TR);
+        elCheckBox.setText(R.string.IDIOMA_EL);
+        faCheckBox.setText(R.string.IDIOMA_FA);
+        about2Text.setText(R.string.about2);
     }
 
     /**
@@ -108,17 +119,17 @@ public class InfoActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        //Editar el titulo
-
-        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"" + "#000000" + "\">&nbsp;&nbsp;" + getResources().getString(R.string.configuracion) + "</font>"));
-
         // Language
 
         languageCode = getSavedLanguage();
-        // The stored locale is applied after the action bar title is set but before the views
-        // below are filled. Every later getString and setText in onCreate therefore resolves in
-        // the stored language.
+        // The stored locale is applied before the action bar title is set and the views below
+        // are filled. Every later getString and setText in onCreate therefore resolves in the
+        // stored language.
         setLocale(languageCode);
+
+        //Editar el titulo
+
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"" + "#000000" + "\">&nbsp;&nbsp;" + getResources().getString(R.string.configuracion) + "</font>"));
 
         preferences = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
 

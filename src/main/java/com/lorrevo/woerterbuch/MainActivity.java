@@ -735,8 +735,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The query is lowercased, but the translations are not. Matching is therefore
-                // case-sensitive against the stored text.
+                // The query and each translation are lowercased for matching, so case is ignored;
+                // the stored text is shown as it is.
                 query = new String(searchInput.getText().toString()).toLowerCase();
                 if (query.length() <= 0) {
                     return;
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 int count = 0;
 
                 for (int i = 0; i < translations.length; i++) {
-                    if (translations[i].indexOf(query) >= 0) {
+                    if (translations[i].toLowerCase().indexOf(query) >= 0) {
                         // The limit is checked before storing, so at most 100 hits are kept,
                         // matching the size of the three result arrays. A count of exactly 100 is
                         // shown with the "too many results" label.

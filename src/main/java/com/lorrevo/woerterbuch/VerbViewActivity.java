@@ -436,7 +436,7 @@ public class VerbViewActivity extends AppCompatActivity {
                         pagina.append("<div align=\"center\" class=\"linkgramatica\">");
                         // The expand_ id includes the entry index i, so each entry on a page
                         // toggles only its own block.
-                        pagina.append("<a href=\"javascript:;\" onclick=show('expand_" + i + "','" + searchTerm + "')>" + getResources().getString(R.string.muestragramatica) + "</a>");
+                        pagina.append("<a href=\"javascript:;\" onclick=\"show('expand_" + i + "','" + searchTerm + "')\">" + getResources().getString(R.string.muestragramatica) + "</a>");
                         pagina.append("</div>");
                         pagina.append("<div style=\"display:none;\" id=\"expand_" + i + "\">");
 
@@ -1336,15 +1336,17 @@ public class VerbViewActivity extends AppCompatActivity {
                 if (indi + 1 < history.size())
                     try {
                         int indice = historyIndex + 1;
-                        historyIndex = indice;
                         final String nextword = history.get(indice).toString().split("----")[0];
-                        MainActivity.selectedDefinitionIndex = Integer.parseInt(history.get(historyIndex).toString().split("----")[1]);
+                        final int nextIndex = Integer.parseInt(history.get(indice).toString().split("----")[1]);
                         // definitions is replaced before buildHtmlPage runs, because the builder
-                        // reads the field rather than taking it as an argument.
-                        definitions = MainActivity.readDefinition(MainActivity.definitionData, MainActivity.selectedDefinitionIndex).toString().split("&&&");
+                        // reads the field rather than taking it as an argument. The page is built
+                        // before the index moves, so a failure leaves index, title and page in step.
+                        definitions = MainActivity.readDefinition(MainActivity.definitionData, nextIndex).toString().split("&&&");
+                        pageHtml = buildHtmlPage(nextword);
+                        historyIndex = indice;
+                        MainActivity.selectedDefinitionIndex = nextIndex;
                         definedWord = nextword;
                         isFavorite = MainActivity.isFavoriteIndex(MainActivity.selectedDefinitionIndex);
-                        pageHtml = buildHtmlPage(definedWord);
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1378,13 +1380,14 @@ public class VerbViewActivity extends AppCompatActivity {
                 if (historyIndex > 0) {
                     try {
                         final int indice = historyIndex - 1;
-                        historyIndex = indice;
                         final String nextword = history.get(indice).toString().split("----")[0];
-                        MainActivity.selectedDefinitionIndex = Integer.parseInt(history.get(historyIndex).toString().split("----")[1]);
-                        definitions = MainActivity.readDefinition(MainActivity.definitionData, MainActivity.selectedDefinitionIndex).toString().split("&&&");
+                        final int nextIndex = Integer.parseInt(history.get(indice).toString().split("----")[1]);
+                        definitions = MainActivity.readDefinition(MainActivity.definitionData, nextIndex).toString().split("&&&");
+                        pageHtml = buildHtmlPage(nextword);
+                        historyIndex = indice;
+                        MainActivity.selectedDefinitionIndex = nextIndex;
                         definedWord = nextword;
                         isFavorite = MainActivity.isFavoriteIndex(MainActivity.selectedDefinitionIndex);
-                        pageHtml = buildHtmlPage(definedWord);
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1540,6 +1543,11 @@ public class VerbViewActivity extends AppCompatActivity {
             // clicks are ignored.
             if (!nextid.equals("0")) {
                 try {
+                    // The entry is read and its page built first, so a failure leaves history,
+                    // index and page as they were.
+                    definitions = MainActivity.readDefinition(MainActivity.definitionData, Integer.parseInt(nextid)).toString().split("&&&");
+                    final String definedWordpublic = nextword.replace(".", "").replace("?", "").replace("!", "").replace(",", "").replace(":", "");
+                    pageHtml = buildHtmlPage(definedWordpublic);
                     // Following a link discards any forward history first, as in a browser. For
                     // example, with [A,B,C] at index 0, a click moves the index to 1, removes B
                     // and C, and appends D, giving [A,D].
@@ -1557,11 +1565,8 @@ public class VerbViewActivity extends AppCompatActivity {
                     // matches a headword. The title below also removes colons.
                     history.add(nextword.replaceAll("\\.", "").replace("?", "").replace("!", "").replace(",", "") + "----" + nextid);
                     MainActivity.selectedDefinitionIndex = Integer.parseInt(nextid);
-                    definitions = MainActivity.readDefinition(MainActivity.definitionData, MainActivity.selectedDefinitionIndex).toString().split("&&&");
-                    final String definedWordpublic = nextword.replace(".", "").replace("?", "").replace("!", "").replace(",", "").replace(":", "");
                     definedWord = definedWordpublic;
                     isFavorite = MainActivity.isFavoriteIndex(MainActivity.selectedDefinitionIndex);
-                    pageHtml = buildHtmlPage(definedWord);
 
                     // JavaScript interface methods are not called on the UI thread, so every view
                     // change is posted to the WebView's thread.

@@ -85,6 +85,9 @@ public class VerbViewActivityTest {
         html = entry(f).pageHtml;
         assertTrue(html.contains(DictionaryData.htmlPages[0]));
         assertTrue(html.contains("Beispiele"));
+        f[0] = "zu Hause";
+        assertTrue("a headword with a space keeps the whole handler",
+                entry(f).pageHtml.contains("onclick=\"show('expand_0','zu Hause')\">"));
     }
 
     @Test
