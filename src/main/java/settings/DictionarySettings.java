@@ -2,7 +2,7 @@ package settings;
 
 /**
  * The dictionary language chosen in InfoActivity, as its position in idiomadiccionario_spinner
- * (the order of GermanGrammarLessons.languageCodes). The preference "idiomadiccionarioposicion"
+ * (the order of DictionaryLanguages.languageCodes). The preference "idiomadiccionarioposicion"
  * keeps the same value across restarts.
  */
 public class DictionarySettings {

@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         int wordIndex = 0;
 
         try {
-            String lang = GermanGrammarLessons.languageCodes[languageIndex];
+            String lang = DictionaryLanguages.languageCodes[languageIndex];
             int start = 3404025;
             int end = 3565396;
 
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
 
         searchInput = (EditText) findViewById(R.id.inputSearch);
-        String[] fromGermanHints = GermanGrammarLessons.fromGermanDirectionLabels;
+        String[] fromGermanHints = DictionaryLanguages.fromGermanDirectionLabels;
         int savedLanguage = prefs.getInt("idiomadiccionarioposicion", 0);
         searchInput.setHint(fromGermanHints[savedLanguage]);
         searchInput.addTextChangedListener(new TextWatcher()
@@ -1442,7 +1442,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         languageButton = (ImageButton) findViewById(R.id.botonSeleccionIdioma);
 
 
-        languageButton.setImageResource(GermanGrammarLessons.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
+        languageButton.setImageResource(DictionaryLanguages.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
         languageButton.setAdjustViewBounds(true);
         languageButton.setOnClickListener(new View.OnClickListener()
         {
@@ -1465,9 +1465,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                     clearButton.setVisibility(4);
 
-                    searchInput.setHint(GermanGrammarLessons.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                    searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
-                    languageButton.setImageResource(GermanGrammarLessons.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                    languageButton.setImageResource(DictionaryLanguages.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
                     setSearchBoxCollapsed(true);
 
@@ -1501,9 +1501,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                     clearButton.setVisibility(4);
 
-                    searchInput.setHint(GermanGrammarLessons.toGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                    searchInput.setHint(DictionaryLanguages.toGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
-                    languageButton.setImageResource(GermanGrammarLessons.sourceLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                    languageButton.setImageResource(DictionaryLanguages.sourceLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
                     setSearchBoxCollapsed(false);
 
@@ -1587,9 +1587,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 clearButton.setVisibility(4);
 
-                searchInput.setHint(GermanGrammarLessons.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
-                languageButton.setImageResource(GermanGrammarLessons.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                languageButton.setImageResource(DictionaryLanguages.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
                 setSearchBoxCollapsed(true);
 
@@ -1629,9 +1629,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 clearButton.setVisibility(4);
 
-                searchInput.setHint(GermanGrammarLessons.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
-                languageButton.setImageResource(GermanGrammarLessons.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                languageButton.setImageResource(DictionaryLanguages.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
                 setSearchBoxCollapsed(true);
 
@@ -1665,9 +1665,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 clearButton.setVisibility(4);
 
-                searchInput.setHint(GermanGrammarLessons.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
-                languageButton.setImageResource(GermanGrammarLessons.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                languageButton.setImageResource(DictionaryLanguages.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
                 setSearchBoxCollapsed(true);
 
@@ -1753,9 +1753,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 clearButton.setVisibility(4);
 
-                searchInput.setHint(GermanGrammarLessons.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
-                languageButton.setImageResource(GermanGrammarLessons.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                languageButton.setImageResource(DictionaryLanguages.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
                 setSearchBoxCollapsed(true);
 
@@ -1772,8 +1772,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 });
             }
             else {
-                searchInput.setHint(GermanGrammarLessons.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
-                languageButton.setImageResource(GermanGrammarLessons.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
+                languageButton.setImageResource(DictionaryLanguages.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
             }
         }
     }

@@ -5,7 +5,7 @@ package com.lorrevo.woerterbuch;
  * the order of idiomadiccionario_spinner, of InfoActivity's checkboxes and of the entry fields
  * 4 to 13).
  */
-public class GermanGrammarLessons {
+public class DictionaryLanguages {
     public static final String[] languageCodes = {"en", "es", "fr", "pt", "ru", "ar", "it", "tr", "el", "fa"};
 
     /** Search hints of the German-to-foreign list. */
