@@ -50,8 +50,7 @@ public class DictionaryData {
             "9", "bayerisch",
             "10", "norddeutsch"};
 
-    /** Spanish lessons. */
-    public static final String[] lessonPages = {
+    public static final String[] spanishLessons = {
             "<h3>Sustantivos</h3><p>Todo sustantivo alemán se escribe con mayúscula y tiene un género: "
                     + "masculino (<b>der</b> Tisch), femenino (<b>die</b> Lampe) o neutro (<b>das</b> Haus).</p>"
                     + "<p>El plural siempre lleva <b>die</b> y se forma con -e, -er, -n, -en, -s o sin terminación, "
@@ -63,8 +62,7 @@ public class DictionaryData {
                     + "<p>El futuro usa <b>werden</b> con el infinitivo: ich werde gehen. Los verbos reflexivos "
                     + "llevan el pronombre: ich freue mich.</p>"};
 
-    /** English lessons. */
-    public static final String[] pages = {
+    public static final String[] englishLessons = {
             "<h3>Nouns</h3><p>Every German noun is written with a capital letter and has a gender: "
                     + "masculine (<b>der</b> Tisch), feminine (<b>die</b> Lampe) or neuter (<b>das</b> Haus).</p>"
                     + "<p>The plural always takes <b>die</b> and ends in -e, -er, -n, -en, -s or nothing, "
@@ -76,8 +74,7 @@ public class DictionaryData {
                     + "<p>The future uses <b>werden</b> with the infinitive: ich werde gehen. Reflexive verbs "
                     + "carry their pronoun: ich freue mich.</p>"};
 
-    /** German lessons. */
-    public static final String[] htmlPages = {
+    public static final String[] germanLessons = {
             "<h3>Substantive</h3><p>Jedes Substantiv wird großgeschrieben und hat ein Genus: "
                     + "maskulin (<b>der</b> Tisch), feminin (<b>die</b> Lampe) oder neutral (<b>das</b> Haus).</p>"
                     + "<p>Der Plural hat immer <b>die</b> und endet auf -e, -er, -n, -en, -s oder ohne Endung, "

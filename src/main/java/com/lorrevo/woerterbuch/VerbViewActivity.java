@@ -441,11 +441,11 @@ public class VerbViewActivity extends AppCompatActivity {
                         pagina.append("<div style=\"display:none;\" id=\"expand_" + i + "\">");
 
                     if (language.equals("es"))
-                        pagina.append(DictionaryData.lessonPages[(gram-1)]);
+                        pagina.append(DictionaryData.spanishLessons[(gram-1)]);
                     else if (language.equals("en"))
-                        pagina.append(DictionaryData.pages[(gram-1)]);
+                        pagina.append(DictionaryData.englishLessons[(gram-1)]);
                     else
-                        pagina.append(DictionaryData.htmlPages[(gram-1)]);
+                        pagina.append(DictionaryData.germanLessons[(gram-1)]);
 
 
                     pagina.append("</div>");

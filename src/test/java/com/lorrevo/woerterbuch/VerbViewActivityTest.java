@@ -66,7 +66,7 @@ public class VerbViewActivityTest {
         assertEquals("file:///android_asset/", shadowOf(page.webView).getLastLoadDataWithBaseURL().baseUrl);
         for (String s : new String[]{"<img src='en2.png'/><b><small>Haus </small></b></td><td>house", "<td>casa</td>",
                 "<b>Substantiv</b>", "<b>Neutrum</b>", "<b>Häuser</b>", "<b>Examples</b>", "class=\"clicable\" onClick=\"newid('",
-                "Show grammar", "id=\"expand_0\">" + DictionaryData.pages[0]}) {
+                "Show grammar", "id=\"expand_0\">" + DictionaryData.englishLessons[0]}) {
             assertTrue(s, html.contains(s));
         }
     }
@@ -79,11 +79,11 @@ public class VerbViewActivityTest {
         f[2] = "1";
         f[14] = "ein Wort";
         String html = entry(f).pageHtml;
-        assertTrue(html.contains(DictionaryData.lessonPages[0]));
+        assertTrue(html.contains(DictionaryData.spanishLessons[0]));
         assertTrue(html.contains("Ejemplos"));
         prefs().edit().putString("pref_idiomamostrar_valor", "de").commit();
         html = entry(f).pageHtml;
-        assertTrue(html.contains(DictionaryData.htmlPages[0]));
+        assertTrue(html.contains(DictionaryData.germanLessons[0]));
         assertTrue(html.contains("Beispiele"));
         f[0] = "zu Hause";
         assertTrue("a headword with a space keeps the whole handler",
