@@ -549,8 +549,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public String getSavedLanguage()
     {
         SharedPreferences preferences = this.getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
-        String language = preferences.getString("pref_idiomamostrar_valor", "en");
-        return language;
+        return preferences.getString("pref_idiomamostrar_valor", "en");
     }
 
     static HashMap<Integer, String> favorites = new HashMap<>();
@@ -574,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     // The order of values() matches the order of keySet() for the same unchanged
                     // map. The favourites click handler relies on this to turn a list position
                     // back into a definition index.
-                    String[] array = (String[])favorites.values().toArray(new String[favorites.values().size()]);
+                    String[] array = favorites.values().toArray(new String[favorites.values().size()]);
 
                     favoriteWords = array;
 
@@ -599,9 +598,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         if (requestCode == 1234)
         {
-            // The result code 1 is treated as "voice data present". Any other code opens the
-            // installer instead.
-            if (resultCode == 1)
+            // Voice data present starts the engine. Any other code opens the installer instead.
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS)
             {
                 tts = new TextToSpeech(this, this);
                 tts.setLanguage(Locale.GERMANY);
@@ -611,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 try
                 {
                     Intent installIntent = new Intent();
-                    installIntent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+                    installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                     startActivity(installIntent);
                 }
                 catch (Exception localException) {}
@@ -624,9 +622,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         super.onConfigurationChanged(newConfig);
         switch (newConfig.orientation)
         {
-        case 2:
+        case Configuration.ORIENTATION_LANDSCAPE:
             break;
-        case 1:
+        case Configuration.ORIENTATION_PORTRAIT:
             break;
         }
     }
@@ -644,7 +642,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">&nbsp;&nbsp;W\u00f6rterbuch</font>"));
         getSupportActionBar().setElevation(0.0F);
 
-        currentLanguage = new String(getSavedLanguage());
+        currentLanguage = getSavedLanguage();
         setAppLocale(currentLanguage);
 
         // Stored in a static field so other code can read and write the same preference file,
@@ -693,20 +691,20 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         historyStr = prefs.getString("historial",null);
         if ( historyStr == null ) history = new ArrayList();
-        else history = new ArrayList<>(Arrays.asList(prefs.getString("historial", null).split(",")));
+        else history = new ArrayList<>(Arrays.asList(historyStr.split(",")));
 
         refreshHistoryWords();
 
         favoritesStr = prefs.getString("favoritos", null);
         if ( favoritesStr == null ) favorites = parseFavorites("");
-        else favorites = parseFavorites(prefs.getString("favoritos", null));
+        else favorites = parseFavorites(favoritesStr);
 
 
         Intent checkIntent = new Intent();
 
         try
         {
-            checkIntent.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
+            checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
             startActivityForResult(checkIntent, 1234);
         }
         catch (Exception localException)
@@ -720,24 +718,24 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         Arrays.fill(searchResultIndices, -1);
 
-        resultLabel = (TextView) findViewById(R.id.textobusquedatraducciones);
+        resultLabel = findViewById(R.id.textobusquedatraducciones);
         resultLabel.setText("");
 
-        queryLabel = (TextView) findViewById(R.id.textobusquedatraducciones2);
+        queryLabel = findViewById(R.id.textobusquedatraducciones2);
         queryLabel.setText("");
 
-        searchBoxLayout = (RelativeLayout) findViewById(R.id.layout_cajabusquedatraducciones);
+        searchBoxLayout = findViewById(R.id.layout_cajabusquedatraducciones);
 
         setSearchBoxCollapsed(true);
 
-        searchButton = (Button) findViewById(R.id.botonbusquedatraducciones);
+        searchButton = findViewById(R.id.botonbusquedatraducciones);
         searchButton.setText(getResources().getString(R.string.BOTONBUSCAR));
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The query and each translation are lowercased for matching, so case is ignored;
                 // the stored text is shown as it is.
-                query = new String(searchInput.getText().toString()).toLowerCase();
+                query = searchInput.getText().toString().toLowerCase();
                 if (query.length() <= 0) {
                     return;
                 }
@@ -775,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         }
                     });
                     searchInput.clearFocus();
-                    ((InputMethodManager) getSystemService("input_method"))
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                 }
 
@@ -793,21 +791,19 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
 
 
-        clearButton = (Button) findViewById(R.id.cruzBorrar);
+        clearButton = findViewById(R.id.cruzBorrar);
 
         clearButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
-                clearButton.setVisibility(4);
+                clearButton.setVisibility(View.INVISIBLE);
                 searchInput.setText("");
             }
         });
 
-        searchInput = (EditText) findViewById(R.id.inputSearch);
-        String[] fromGermanHints = DictionaryLanguages.fromGermanDirectionLabels;
-        int savedLanguage = prefs.getInt("idiomadiccionarioposicion", 0);
-        searchInput.setHint(fromGermanHints[savedLanguage]);
+        searchInput = findViewById(R.id.inputSearch);
+        searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
         searchInput.addTextChangedListener(new TextWatcher()
         {
             public void afterTextChanged(Editable s) {}
@@ -825,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         clearButton.setVisibility(View.VISIBLE);
                     }
                     else {
-                        clearButton.setVisibility(4);
+                        clearButton.setVisibility(View.INVISIBLE);
                     }
 
                     return;
@@ -1290,21 +1286,20 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     }
 
 
-                    String h = s.toString().toLowerCase();
+                    String prefix = s.toString().toLowerCase();
                     // If no word in the block starts with the typed text, the selection stays
                     // where it is.
                     for (int i = listPos; i < listPos + listLength; i++) {
-                        if (words[i].toLowerCase().startsWith(h)) {
+                        if (words[i].toLowerCase().startsWith(prefix)) {
                             listPos = i;
                             wordListView.setSelection(listPos);
                             break;
                         }
                     }
                 } else if (s.length() <= 0) {
-                    clearButton.setVisibility(4);
+                    clearButton.setVisibility(View.INVISIBLE);
 
-                    int listPos = 0;
-                    wordListView.setSelection(listPos);
+                    wordListView.setSelection(0);
                 }
             }
         });
@@ -1312,7 +1307,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // listener compares against currentWords by identity.
         currentWords = words;
 
-        wordListView = (ListView) findViewById(R.id.mainListView);
+        wordListView = findViewById(R.id.mainListView);
 
 
 
@@ -1371,11 +1366,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                             // changed since that array was built.
                             ArrayList<String> favoritesList = new ArrayList<>(favorites.values());
 
-                            String selectedFavoriteValue = (String)favoritesList.get(position);
+                            String selectedFavoriteValue = favoritesList.get(position);
 
                             ArrayList<Integer> keysList = new ArrayList<>(favorites.keySet());
 
-                            int favoriteDefinitionIndex = ((Integer)keysList.get(position)).intValue();
+                            int favoriteDefinitionIndex = keysList.get(position);
 
 
 
@@ -1439,7 +1434,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 catch (Exception e) {}
             }
         });
-        languageButton = (ImageButton) findViewById(R.id.botonSeleccionIdioma);
+        languageButton = findViewById(R.id.botonSeleccionIdioma);
 
 
         languageButton.setImageResource(DictionaryLanguages.targetLanguageFlags[prefs.getInt("idiomadiccionarioposicion", 0)]);
@@ -1463,7 +1458,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                     searchInput.setText("");
 
-                    clearButton.setVisibility(4);
+                    clearButton.setVisibility(View.INVISIBLE);
 
                     searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
@@ -1499,7 +1494,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                     searchInput.setText("");
 
-                    clearButton.setVisibility(4);
+                    clearButton.setVisibility(View.INVISIBLE);
 
                     searchInput.setHint(DictionaryLanguages.toGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
@@ -1527,7 +1522,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // post() delays the call until the container has been laid out. The adaptive banner size
         // depends on the current window width.
         adContainer.post(new Runnable() {
@@ -1585,7 +1580,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 WordListAdapter.selectedPosition = -1;
 
-                clearButton.setVisibility(4);
+                clearButton.setVisibility(View.INVISIBLE);
 
                 searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
@@ -1611,7 +1606,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             // in the list.
             if (favoriteWords == currentWords) return true;
 
-                String[] array = (String[])favorites.values().toArray(new String[favorites.values().size()]);
+                String[] array = favorites.values().toArray(new String[favorites.values().size()]);
 
                 favoriteWords = array;
 
@@ -1627,7 +1622,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 WordListAdapter.selectedPosition = -1;
 
-                clearButton.setVisibility(4);
+                clearButton.setVisibility(View.INVISIBLE);
 
                 searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
@@ -1663,7 +1658,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 WordListAdapter.selectedPosition = -1;
 
-                clearButton.setVisibility(4);
+                clearButton.setVisibility(View.INVISIBLE);
 
                 searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
@@ -1705,7 +1700,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // are set again so they use the new resources. It assumes onCreateOptionsMenu has already
         // stored menu.
         if (!currentLanguage.equals(getSavedLanguage())) {
-            currentLanguage = new String(getSavedLanguage());
+            currentLanguage = getSavedLanguage();
 
             searchButton.setText(getResources().getString(R.string.BOTONBUSCAR));
 
@@ -1751,7 +1746,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 searchInput.setText("");
 
-                clearButton.setVisibility(4);
+                clearButton.setVisibility(View.INVISIBLE);
 
                 searchInput.setHint(DictionaryLanguages.fromGermanDirectionLabels[prefs.getInt("idiomadiccionarioposicion", 0)]);
 
