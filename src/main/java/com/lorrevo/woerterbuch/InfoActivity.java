@@ -42,7 +42,7 @@ public class InfoActivity extends AppCompatActivity {
      * language until the screen is reopened.
      */
     private void updateTexts(){
-        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"" + "#000000" + "\">&nbsp;&nbsp;" + getResources().getString(R.string.configuracion) + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">&nbsp;&nbsp;" + getResources().getString(R.string.configuracion) + "</font>"));
         rightsText.setText(R.string.INFO_DERECHOS);
         contactButton.setText(R.string.INFO_PREGUNTAS);
         voteButton.setText(R.string.INFO_GOOGLEPLAY);
@@ -129,7 +129,7 @@ public class InfoActivity extends AppCompatActivity {
 
         //Editar el titulo
 
-        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"" + "#000000" + "\">&nbsp;&nbsp;" + getResources().getString(R.string.configuracion) + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">&nbsp;&nbsp;" + getResources().getString(R.string.configuracion) + "</font>"));
 
         preferences = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
 
@@ -162,11 +162,11 @@ public class InfoActivity extends AppCompatActivity {
         //SELECTIDIOMADICCIONARIO
         dictionarySpinner = findViewById(R.id.SELECTIDIOMADICCIONARIO);
         //Obtenemos un array con el contenido y lo metemos en el adaptador
-        ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this, R.array.idiomadiccionario_spinner, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> dictionaryAdapter = ArrayAdapter.createFromResource(this, R.array.idiomadiccionario_spinner, android.R.layout.simple_spinner_item);
         //Definimos el layout del dropdown view
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        dictionaryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //aplicamos el adaptador al spinner
-        dictionarySpinner.setAdapter(adapter3);
+        dictionarySpinner.setAdapter(dictionaryAdapter);
         //Tenemos que recordar la posicion entre una ejecucion y otra
         dictionarySpinner.setSelection(preferences.getInt("idiomadiccionarioposicion", 0));
         //En caso de pinchar en un item
@@ -189,9 +189,9 @@ public class InfoActivity extends AppCompatActivity {
         interfaceTitleText.setText(R.string.idiomainterfaz);
 
         interfaceSpinner = findViewById(R.id.SELECTIDIOMAINTERFAZ);
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this, R.array.idiomasinterfaz_spinner, android.R.layout.simple_spinner_item);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        interfaceSpinner.setAdapter(adapter1);
+        ArrayAdapter<CharSequence> interfaceAdapter = ArrayAdapter.createFromResource(this, R.array.idiomasinterfaz_spinner, android.R.layout.simple_spinner_item);
+        interfaceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        interfaceSpinner.setAdapter(interfaceAdapter);
         // Maps the stored code to a spinner index: "es" is 0, "en" is 1, and any other code,
         // including "de", is 2. This must match the item order in idiomasinterfaz_spinner and the
         // mapping in the listener below.
@@ -482,8 +482,8 @@ public class InfoActivity extends AppCompatActivity {
                 // ACTION_SENDTO with a mailto URI offers only apps that handle mail addresses, not
                 // every app that can share text.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto","contact@vendor.example", null));
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Wörterbuch");
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Wörterbuch");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 // The chooser is shown even when a default mail app exists. If no app handles
                 // mailto, startActivity here is not caught.
                 startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
@@ -494,11 +494,11 @@ public class InfoActivity extends AppCompatActivity {
         allAppsButton.setText(getResources().getString(R.string.INFO_TODASMISAPPS));
         allAppsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
                 // Opens the developer's listing in the store app, with the same web fallback as
                 // the rating button when the market scheme cannot be handled.
-                rateIntent.setData(Uri.parse("market://dev?id=Sample%20Studio"));
-                try { startActivity(rateIntent); } catch (Exception ex) {
+                storeIntent.setData(Uri.parse("market://dev?id=Sample%20Studio"));
+                try { startActivity(storeIntent); } catch (Exception ex) {
                     startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse("https://play.google.com/store/apps/developer?id=Sample%20Studio")));
                 }
             }
@@ -515,9 +515,9 @@ public class InfoActivity extends AppCompatActivity {
         versionProButton.setText(getResources().getString(R.string.INFO_TODASMISAPPS));
         versionProButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
-                rateIntent.setData(Uri.parse("market://dev?id=Sample%20Studio"));
-                try { startActivity(rateIntent); } catch (Exception ex) {
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                storeIntent.setData(Uri.parse("market://dev?id=Sample%20Studio"));
+                try { startActivity(storeIntent); } catch (Exception ex) {
                     startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse("https://play.google.com/store/apps/developer?id=Sample%20Studio")));
                 }
             }
