@@ -135,9 +135,9 @@ public class VerbViewActivity extends AppCompatActivity {
         String palabrapc = campd[0].trim();
         // TIPO ITA palabra tipo idFRasecondicional
         if (campd[1].trim().equals("11") || campd[1].trim().equals("12") || campd[1].trim().equals("13")) {
-            String tipopabrapabr = lookupType(campd[1].trim());
-            String ita = campd[2].trim();
-            String idita = campd[3].trim();
+            String tipopalabra = lookupType(campd[1].trim());
+            String palabrarelac = campd[2].trim();
+            String idrelac = campd[3].trim();
 
             pagina.append("<div class=\"row\"><div class=\"col-12 col-sm-12 col-lg-12\">" +
                         "<table class=\"tablanoverbo\">" +
@@ -145,8 +145,8 @@ public class VerbViewActivity extends AppCompatActivity {
 
                 // The clicked span passes its own visible text as the word. navigatenewid then
                 // records that text in history and shows it as the title.
-                pagina.append(tipopabrapabr + "<span class=\"clicable\"  " +
-                        "onClick=\"newid('" + idita + "',(this.textContent || this.innerText))\">" + ita + "</span>");
+                pagina.append(tipopalabra + "<span class=\"clicable\"  " +
+                        "onClick=\"newid('" + idrelac + "',(this.textContent || this.innerText))\">" + palabrarelac + "</span>");
 
                 pagina.append("</td></tr></table></div></div>");
         } else {
@@ -157,35 +157,35 @@ public class VerbViewActivity extends AppCompatActivity {
 
                 // Fields 4 to 13 are per-language translations. A space is added after each comma,
                 // so "a,b" is shown as "a, b".
-                String ejemploen = campd[4].replaceAll(",", ", ");
-                String ejemplodo = campd[5].replaceAll(",", ", ");
-                String ejemplofr = campd[6].replaceAll(",", ", ");
-                String ejemplopt = campd[7].replaceAll(",", ", ");
-                String ejemplort = campd[8].replaceAll(",", ", ");
-                String ejemploar = campd[9].replaceAll(",", ", ");
-                String ejemploit = campd[10].replaceAll(",", ", ");
-                String ejemplotr = campd[11].replaceAll(",", ", ");
-                String ejemploel = campd[12].replaceAll(",", ", ");
-                String ejemplofa = campd[13].replaceAll(",", ", ");
+                String entradaen = campd[4].replaceAll(",", ", ");
+                String entradaes = campd[5].replaceAll(",", ", ");
+                String entradafr = campd[6].replaceAll(",", ", ");
+                String entradapt = campd[7].replaceAll(",", ", ");
+                String entradaru = campd[8].replaceAll(",", ", ");
+                String entradaar = campd[9].replaceAll(",", ", ");
+                String entradait = campd[10].replaceAll(",", ", ");
+                String entradatr = campd[11].replaceAll(",", ", ");
+                String entradael = campd[12].replaceAll(",", ", ");
+                String entradafa = campd[13].replaceAll(",", ", ");
 
                 // Inline link markup. "<'id'>" becomes an opening clickable span calling newid
                 // with that id and the span's own text. "<0>" becomes a span whose click is
                 // ignored. Only opening tags are produced here, so the field text must supply the
                 // closing </span>.
-                String accion1 = campd[14].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
-                String accion2 = campd[15].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
-                String accion3 = campd[16].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
-                String accion4 = campd[17].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
-                String accion5 = campd[18].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
-                String accion6 = campd[19].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
-                String accion7 = campd[20].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
-                String accion8 = campd[21].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
-                String accion9 = campd[22].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
+                String ejemplo1 = campd[14].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
+                String ejemplo2 = campd[15].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
+                String ejemplo3 = campd[16].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
+                String ejemplo4 = campd[17].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
+                String ejemplo5 = campd[18].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
+                String ejemplo6 = campd[19].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
+                String ejemplo7 = campd[20].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
+                String ejemplo8 = campd[21].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
+                String ejemplo9 = campd[22].replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">");
 
                 // Fields 23 and 24 hold gender and inflection for nouns (type 2). For other types
                 // they are shown as two extra examples below.
-                String accion10 = campd[23];
-                String accion11 = campd[24];
+                String campo23 = campd[23];
+                String campo24 = campd[24];
                 String plural = "";
                 // Field 25 is read only when the line actually has it. For type 2 it is the
                 // plural; for type 3 it is a markup block shown in its own verb-style box.
@@ -209,7 +209,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     pagina.append("<b><small>" + palabrapc + " </small></b>");
                     pagina.append("</td>");
                     pagina.append("<td>");
-                    pagina.append(ejemploen);
+                    pagina.append(entradaen);
                     pagina.append("</td></tr>");
                 }
 
@@ -221,7 +221,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     pagina.append("<b><small>" + palabrapc + " </small></b>");
                     pagina.append("</td>");
                     pagina.append("<td>");
-                    pagina.append(ejemplodo);
+                    pagina.append(entradaes);
                     pagina.append("</td></tr>");
                 }
 
@@ -233,7 +233,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     pagina.append("<b><small>" + palabrapc + " </small></b>");
                     pagina.append("</td>");
                     pagina.append("<td>");
-                    pagina.append(ejemplofr);
+                    pagina.append(entradafr);
                     pagina.append("</td></tr>");
                 }
 
@@ -245,7 +245,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     pagina.append("<b><small>" + palabrapc + " </small></b>");
                     pagina.append("</td>");
                     pagina.append("<td>");
-                    pagina.append(ejemplopt);
+                    pagina.append(entradapt);
                     pagina.append("</td></tr>");
                 }
 
@@ -257,7 +257,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     pagina.append("<b><small>" + palabrapc + " </small></b>");
                     pagina.append("</td>");
                     pagina.append("<td>");
-                    pagina.append(ejemplort);
+                    pagina.append(entradaru);
                     pagina.append("</td></tr>");
                 }
 
@@ -269,7 +269,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     pagina.append("<b><small>" + palabrapc + " </small></b>");
                     pagina.append("</td>");
                     pagina.append("<td dir='rtl' align='right'>");
-                    pagina.append(ejemploar);
+                    pagina.append(entradaar);
                     pagina.append("</td></tr>");
                 }
 
@@ -281,7 +281,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     pagina.append("<b><small>" + palabrapc + " </small></b>");
                     pagina.append("</td>");
                     pagina.append("<td>");
-                    pagina.append(ejemploit);
+                    pagina.append(entradait);
                     pagina.append("</td></tr>");
                 }
 
@@ -293,7 +293,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     pagina.append("<b><small>" + palabrapc + " </small></b>");
                     pagina.append("</td>");
                     pagina.append("<td>");
-                    pagina.append(ejemplotr);
+                    pagina.append(entradatr);
                     pagina.append("</td></tr>");
                 }
 
@@ -305,7 +305,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     pagina.append("<b><small>" + palabrapc + " </small></b>");
                     pagina.append("</td>");
                     pagina.append("<td>");
-                    pagina.append(ejemploel);
+                    pagina.append(entradael);
                     pagina.append("</td></tr>");
                 }
 
@@ -317,7 +317,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     pagina.append("<b><small>" + palabrapc + " </small></b>");
                     pagina.append("</td>");
                     pagina.append("<td>");
-                    pagina.append(ejemplofa);
+                    pagina.append(entradafa);
                     pagina.append("</td></tr>");
                 }
 
@@ -334,19 +334,19 @@ public class VerbViewActivity extends AppCompatActivity {
                 if (campd[1].trim().equals("2")) {
 
 
-                    if (accion10 != null && accion10.trim().length() > 0) {
+                    if (campo23 != null && campo23.trim().length() > 0) {
                         pagina.append("<tr><td class =\"denominacion\">");
                         pagina.append(getResources().getString(R.string.genero));
                         pagina.append("</td><td>");
-                        pagina.append("<b>" + lookupGender(accion10) + "</b>");
+                        pagina.append("<b>" + lookupGender(campo23) + "</b>");
                         pagina.append("</td></tr>");
                     }
 
-                    if (accion11 != null && accion11.trim().length() > 0) {
+                    if (campo24 != null && campo24.trim().length() > 0) {
                         pagina.append("<tr><td class =\"denominacion\">");
                         pagina.append(getResources().getString(R.string.flexion));
                         pagina.append("</td><td>");
-                        pagina.append("<b>" + accion11 + "</b>");
+                        pagina.append("<b>" + campo24 + "</b>");
                         pagina.append("</td></tr>");
                     }
 
@@ -379,51 +379,51 @@ public class VerbViewActivity extends AppCompatActivity {
 
                 // The examples list is rendered only when the first example is non-empty. Later
                 // examples that are empty are skipped, without leaving empty items.
-                if (accion1 != null && accion1.trim().length() > 0) {
+                if (ejemplo1 != null && ejemplo1.trim().length() > 0) {
                     pagina.append("<div class=\"row\"><div class=\"col-12 col-sm-12 col-lg-12\">" +
                             "<table class=\"tablanoverbo\">");
                     pagina.append("<tr><td><b>");
                     pagina.append(getResources().getString(R.string.ejemplos));
                     pagina.append("</b></td></tr>");
                     pagina.append("<tr><td>");
-                    String cadenadeaccion = "<ul><li>" + accion1 + "</li>";
-                    if (accion2 != null && accion2.trim().length() > 0) {
-                        cadenadeaccion = cadenadeaccion + "<li>" + accion2 + "</li>";
+                    String listaejemplos = "<ul><li>" + ejemplo1 + "</li>";
+                    if (ejemplo2 != null && ejemplo2.trim().length() > 0) {
+                        listaejemplos = listaejemplos + "<li>" + ejemplo2 + "</li>";
                     }
-                    if (accion3 != null && accion3.trim().length() > 0) {
-                        cadenadeaccion = cadenadeaccion + "<li>" + accion3 + "</li>";
+                    if (ejemplo3 != null && ejemplo3.trim().length() > 0) {
+                        listaejemplos = listaejemplos + "<li>" + ejemplo3 + "</li>";
                     }
-                    if (accion4 != null && accion4.trim().length() > 0) {
-                        cadenadeaccion = cadenadeaccion + "<li>" + accion4 + "</li>";
+                    if (ejemplo4 != null && ejemplo4.trim().length() > 0) {
+                        listaejemplos = listaejemplos + "<li>" + ejemplo4 + "</li>";
                     }
-                    if (accion5 != null && accion5.trim().length() > 0) {
-                        cadenadeaccion = cadenadeaccion + "<li>" + accion5 + "</li>";
+                    if (ejemplo5 != null && ejemplo5.trim().length() > 0) {
+                        listaejemplos = listaejemplos + "<li>" + ejemplo5 + "</li>";
                     }
-                    if (accion6 != null && accion6.trim().length() > 0) {
-                        cadenadeaccion = cadenadeaccion + "<li>" + accion6 + "</li>";
+                    if (ejemplo6 != null && ejemplo6.trim().length() > 0) {
+                        listaejemplos = listaejemplos + "<li>" + ejemplo6 + "</li>";
                     }
-                    if (accion7 != null && accion7.trim().length() > 0) {
-                        cadenadeaccion = cadenadeaccion + "<li>" + accion7 + "</li>";
+                    if (ejemplo7 != null && ejemplo7.trim().length() > 0) {
+                        listaejemplos = listaejemplos + "<li>" + ejemplo7 + "</li>";
                     }
-                    if (accion8 != null && accion8.trim().length() > 0) {
-                        cadenadeaccion = cadenadeaccion + "<li>" + accion8 + "</li>";
+                    if (ejemplo8 != null && ejemplo8.trim().length() > 0) {
+                        listaejemplos = listaejemplos + "<li>" + ejemplo8 + "</li>";
                     }
-                    if (accion9 != null && accion9.trim().length() > 0) {
-                        cadenadeaccion = cadenadeaccion + "<li>" + accion9 + "</li>";
+                    if (ejemplo9 != null && ejemplo9.trim().length() > 0) {
+                        listaejemplos = listaejemplos + "<li>" + ejemplo9 + "</li>";
                     }
                     // Entries other than nouns use the gender and inflection fields as further examples
                     if (!campd[1].trim().equals("2")) {
-                        if (accion10 != null && accion10.trim().length() > 0) {
-                            cadenadeaccion = cadenadeaccion + "<li>" + accion10.replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">") + "</li>";
+                        if (campo23 != null && campo23.trim().length() > 0) {
+                            listaejemplos = listaejemplos + "<li>" + campo23.replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">") + "</li>";
                         }
 
-                        if (accion11 != null && accion11.trim().length() > 0) {
-                            cadenadeaccion = cadenadeaccion + "<li>" + accion11.replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">") + "</li>";
+                        if (campo24 != null && campo24.trim().length() > 0) {
+                            listaejemplos = listaejemplos + "<li>" + campo24.replace("<'", "<span class=\"clicable\" onClick=\"newid('").replace("'>", "',(this.textContent || this.innerText))\">").replace("<0>", "<span class=\"noclicable\" onClick=\"newid('0','')\">") + "</li>";
                         }
                     }
 
-                    cadenadeaccion = cadenadeaccion + "</ul>";
-                    pagina.append(cadenadeaccion);
+                    listaejemplos = listaejemplos + "</ul>";
+                    pagina.append(listaejemplos);
                     pagina.append("</td></tr>");
                     pagina.append("</table></div></div>");
                 }
@@ -453,7 +453,7 @@ public class VerbViewActivity extends AppCompatActivity {
             } else {
                 // Type 14 is the same link layout as 11 to 13, but labelled with its own type
                 // name.
-                String tipopabrapabr = lookupType(campd[1].trim());
+                String tipopalabra = lookupType(campd[1].trim());
                 String palabrarelac = campd[2].trim();
                 String idrelac = campd[3].trim();
 
@@ -461,7 +461,7 @@ public class VerbViewActivity extends AppCompatActivity {
                         "<table class=\"tablanoverbo\">" +
                         "<tr><td>");
 
-                pagina.append(tipopabrapabr + "<span class=\"clicable\"  " +
+                pagina.append(tipopalabra + "<span class=\"clicable\"  " +
                         "onClick=\"newid('" + idrelac + "',(this.textContent || this.innerText))\">" + palabrarelac + "</span>");
 
                 pagina.append("</td></tr></table></div></div>");
@@ -1546,8 +1546,8 @@ public class VerbViewActivity extends AppCompatActivity {
                     // The entry is read and its page built first, so a failure leaves history,
                     // index and page as they were.
                     definitions = MainActivity.readDefinition(MainActivity.definitionData, Integer.parseInt(nextid)).toString().split("&&&");
-                    final String definedWordpublic = nextword.replace(".", "").replace("?", "").replace("!", "").replace(",", "").replace(":", "");
-                    pageHtml = buildHtmlPage(definedWordpublic);
+                    final String cleanWord = nextword.replace(".", "").replace("?", "").replace("!", "").replace(",", "").replace(":", "");
+                    pageHtml = buildHtmlPage(cleanWord);
                     // Following a link discards any forward history first, as in a browser. For
                     // example, with [A,B,C] at index 0, a click moves the index to 1, removes B
                     // and C, and appends D, giving [A,D].
@@ -1565,7 +1565,7 @@ public class VerbViewActivity extends AppCompatActivity {
                     // matches a headword. The title below also removes colons.
                     history.add(nextword.replaceAll("\\.", "").replace("?", "").replace("!", "").replace(",", "") + "----" + nextid);
                     MainActivity.selectedDefinitionIndex = Integer.parseInt(nextid);
-                    definedWord = definedWordpublic;
+                    definedWord = cleanWord;
                     isFavorite = MainActivity.isFavoriteIndex(MainActivity.selectedDefinitionIndex);
 
                     // JavaScript interface methods are not called on the UI thread, so every view
