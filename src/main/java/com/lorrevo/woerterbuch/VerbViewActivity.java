@@ -1148,7 +1148,6 @@ public class VerbViewActivity extends AppCompatActivity {
 
     // The label tables hold code/label pairs
     private String lookupNote(String code) {
-        String defaultNota = "";
         if (!code.isEmpty()) {
             for (int i = 0; i < DictionaryData.usageLabels.length; i += 2) {
                 if (DictionaryData.usageLabels[i].equals(code)) {
@@ -1156,11 +1155,10 @@ public class VerbViewActivity extends AppCompatActivity {
                 }
             }
         }
-        return defaultNota;
+        return "";
     }
 
     private String lookupGender(String code) {
-        String defaultGenero = "";
         if (!code.isEmpty()) {
             for (int i = 0; i < DictionaryData.genderLabels.length; i += 2) {
                 if (DictionaryData.genderLabels[i].equals(code)) {
@@ -1168,11 +1166,10 @@ public class VerbViewActivity extends AppCompatActivity {
                 }
             }
         }
-        return defaultGenero;
+        return "";
     }
 
     private String lookupType(String code) {
-        String defaultTipo = "";
         if (!code.isEmpty()) {
             for (int i = 0; i < DictionaryData.wordClassLabels.length; i += 2) {
                 if (DictionaryData.wordClassLabels[i].equals(code)) {
@@ -1180,7 +1177,7 @@ public class VerbViewActivity extends AppCompatActivity {
                 }
             }
         }
-        return defaultTipo;
+        return "";
     }
 
     public void setLocale(String lang) {
@@ -1248,11 +1245,10 @@ public class VerbViewActivity extends AppCompatActivity {
         // Definitions arrive as one string with entries separated by "&&&". Each entry is split
         // again on "--" by the page builders. The extras must hold both string keys; if either is
         // missing, this line throws before any view is wired.
-        definitions = bundle.getString("valoresdefinicion").toString().split("&&&");
-        definedWord = bundle.getString("palabradefinida").toString();
+        definitions = bundle.getString("valoresdefinicion").split("&&&");
+        definedWord = bundle.getString("palabradefinida");
         isFavorite = bundle.getInt("esfavorito");
 
-        // History entries have the form word----definitionIndex
         history = new ArrayList();
         historyIndex = 0;
         // History entries have the form word----definitionIndex. The next, previous and bridge
@@ -1332,8 +1328,7 @@ public class VerbViewActivity extends AppCompatActivity {
                 // Moves forward one step in history without changing it. The icons are swapped
                 // inside the post so that all view changes happen together after the new page HTML
                 // is ready.
-                final int indi = historyIndex;
-                if (indi + 1 < history.size())
+                if (historyIndex + 1 < history.size())
                     try {
                         int indice = historyIndex + 1;
                         final String nextword = history.get(indice).toString().split("----")[0];
@@ -1341,7 +1336,7 @@ public class VerbViewActivity extends AppCompatActivity {
                         // definitions is replaced before buildHtmlPage runs, because the builder
                         // reads the field rather than taking it as an argument. The page is built
                         // before the index moves, so a failure leaves index, title and page in step.
-                        definitions = MainActivity.readDefinition(MainActivity.definitionData, nextIndex).toString().split("&&&");
+                        definitions = MainActivity.readDefinition(MainActivity.definitionData, nextIndex).split("&&&");
                         pageHtml = buildHtmlPage(nextword);
                         historyIndex = indice;
                         MainActivity.selectedDefinitionIndex = nextIndex;
@@ -1382,7 +1377,7 @@ public class VerbViewActivity extends AppCompatActivity {
                         final int indice = historyIndex - 1;
                         final String nextword = history.get(indice).toString().split("----")[0];
                         final int nextIndex = Integer.parseInt(history.get(indice).toString().split("----")[1]);
-                        definitions = MainActivity.readDefinition(MainActivity.definitionData, nextIndex).toString().split("&&&");
+                        definitions = MainActivity.readDefinition(MainActivity.definitionData, nextIndex).split("&&&");
                         pageHtml = buildHtmlPage(nextword);
                         historyIndex = indice;
                         MainActivity.selectedDefinitionIndex = nextIndex;
@@ -1434,7 +1429,7 @@ public class VerbViewActivity extends AppCompatActivity {
         // the click listeners above do, and they only run after onCreate has returned.
         pageHtml = buildHtmlPage(definedWord);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
 
         // Each loadDataWithBaseURL reloads the page and loses any earlier JavaScript scaling, so
@@ -1518,8 +1513,6 @@ public class VerbViewActivity extends AppCompatActivity {
                 prefsLocal.edit().putInt("interstitial_contador", MainActivity.interstitialCounter).commit();
                 // Mostrar el interstitial en la Activity actual
                 MainActivity.interstitialAd.show(VerbViewActivity.this);
-            } else {
-                TextToSpeech speech = MainActivity.tts;
             }
         }
     }
@@ -1545,14 +1538,13 @@ public class VerbViewActivity extends AppCompatActivity {
                 try {
                     // The entry is read and its page built first, so a failure leaves history,
                     // index and page as they were.
-                    definitions = MainActivity.readDefinition(MainActivity.definitionData, Integer.parseInt(nextid)).toString().split("&&&");
+                    definitions = MainActivity.readDefinition(MainActivity.definitionData, Integer.parseInt(nextid)).split("&&&");
                     final String cleanWord = nextword.replace(".", "").replace("?", "").replace("!", "").replace(",", "").replace(":", "");
                     pageHtml = buildHtmlPage(cleanWord);
                     // Following a link discards any forward history first, as in a browser. For
                     // example, with [A,B,C] at index 0, a click moves the index to 1, removes B
                     // and C, and appends D, giving [A,D].
-                    int indice = historyIndex + 1;
-                    historyIndex = indice;
+                    historyIndex++;
                     // Drop the forward history before adding the new entry
                     if ((history.size()) > historyIndex) {
                         int total = history.size();
@@ -1598,8 +1590,6 @@ public class VerbViewActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
